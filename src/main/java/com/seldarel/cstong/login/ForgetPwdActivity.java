@@ -26,7 +26,7 @@ public class ForgetPwdActivity extends BaseActivity implements VCodeSender.OnRes
 		btnSend = (MyButton) findViewById(R.id.get_code);
 		findViewById(R.id.get_code).setOnClickListener(this);
 		findViewById(R.id.confirm_modify).setOnClickListener(this);
-		mSender = new VCodeSender(this, "ForgetPassword", CaptchaSender.SEND_TYPE_FORGET_PWD, this);
+		mSender = new VCodeSender(this, "ForgetPassword", CaptchaSender.SEND_TYPE_FORGET_PWD, null);
 		mSender.setOnStateChangeListener(this);
 	}
 

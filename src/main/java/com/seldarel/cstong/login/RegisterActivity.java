@@ -24,7 +24,7 @@ public class RegisterActivity extends BaseActivity implements VCodeSender.OnRese
 		btnSend = (MyButton) findViewById(R.id.get_code);
 		txtAccount = (EditText) findViewById(R.id.mobile);
 		btnSend.setOnClickListener(this);
-		mSender = new VCodeSender(this, "Register", CaptchaSender.SEND_TYPE_REGISTER, this);
+		mSender = new VCodeSender(this, "Register", CaptchaSender.SEND_TYPE_REGISTER, null);
 		mSender.setOnStateChangeListener(this);
 		findViewById(R.id.confirm_submit).setOnClickListener(this);
 	}
