@@ -145,6 +145,7 @@ public class HttpUtils {
 			result = EntityUtils.toString(response.getEntity());
 		}
 		else {
+			EntityUtils.consume(response.getEntity());
 			throw new IOException("http response status: " + status);
 		}
 		return result;

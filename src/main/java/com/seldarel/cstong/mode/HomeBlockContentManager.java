@@ -73,7 +73,7 @@ public class HomeBlockContentManager extends
 	@Override
 	protected JSONArray requestNexts(JSONObject jsonWhere) throws Exception {
 		String module = null;
-		JSONObject postAddr = new JSONObject();
+		JSONObject postAddr = jsonWhere;
 		switch (mBlockId) {
 		case HOME_ALARM_INFO_ID:
 			/* 获取公告文档数据 */
