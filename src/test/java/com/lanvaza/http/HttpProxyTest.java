@@ -30,6 +30,15 @@ public class HttpProxyTest extends AppHarness {
 	}
 
 	@Test
+	public void baseParamsDescribeAppAndDevice() throws Exception {
+		JSONObject base = HttpProxy.getBaseJsonParams();
+		assertEquals("cstong", base.getString("src"));
+		assertEquals("1.0", base.getString("ver"));
+		assertEquals("android", base.getString("dtp"));
+		assertEquals(android.os.Build.VERSION.RELEASE, base.getString("dver"));
+	}
+
+	@Test
 	public void cachedAnswerComesBackWhenServerFails() throws Exception {
 		JSONObject params = new JSONObject().put("blockid", 11);
 		JSONObject fresh = HttpProxy.excuteRequest("block", "getblockdatalist", params, true);
