@@ -37,7 +37,7 @@ public class HttpProxy {
 		set_token(null);
 	}
 
-	public static JSONObject getBaseJsonParams() {
+	public static synchronized JSONObject getBaseJsonParams() {
 		JSONObject result = null;
 		try {
 			if (_baseJson != null) {
@@ -55,6 +55,7 @@ public class HttpProxy {
 			result = _baseJson;
 		}
 		catch (JSONException e) {
+			_baseJson = null;
 		}
 		return result;
 	}

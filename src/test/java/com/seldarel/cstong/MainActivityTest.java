@@ -96,7 +96,7 @@ public class MainActivityTest extends AppHarness {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return StubServer.logs.toString().contains("\"module\":\"help\"");
+				return StubServer.logs.toString().contains("\"module\":\"help\"") && StubServer.logs.toString().contains("ModifyPassword");
 			}
 		});
 		assertTrue(StubServer.logs.toString().contains("\"module\":\"com.seldarel.cstong.login.ModifyPassword\""));

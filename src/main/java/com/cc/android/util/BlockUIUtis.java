@@ -85,7 +85,7 @@ public class BlockUIUtis {
 			View view = View.inflate(context, R.layout.wch_me_list_item, null);
 	     	LayoutParams pa = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		    pa.topMargin = -1;
-		    layout.addView(view);
+		    layout.addView(view, pa);
 		    TextView tv = (TextView) view.findViewById(R.id.me_list_item_txt);
 			tv.setText(bc.getTitle());
 			ImageView im2 = (ImageView) view.findViewById(R.id.me_list_item_ic);
@@ -96,7 +96,7 @@ public class BlockUIUtis {
 			ImageView im1 = new ImageView(context);
 			im1.setBackgroundResource(R.color.line_gray);
 			LayoutParams pa3 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-			layout.addView(im1);
+			layout.addView(im1, pa3);
 		}
 		return list;
     }

@@ -30,7 +30,7 @@ public class CsBankUtil {
 	
 	private static char getRandomChar(){
 		String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIGKLMNOPXRSTUVWXYZ0123456789";
-		return str.charAt(RANDOM.nextInt(26));
+		return str.charAt(RANDOM.nextInt(str.length()));
 	}
 	
 }

@@ -28,7 +28,7 @@ public class DownloadTask {
 
 	private boolean mFailed;
 	private boolean mTaskFinish = true;
-	private boolean mStop;
+	private volatile boolean mStop;
 	private long mFileLength;
 
 	public DownloadTask(String fileUrl, File locFile) {
@@ -83,6 +83,10 @@ public class DownloadTask {
 			Log.v("DownloadTask", "content len: " + mFileLength + "; file length: " + mLocFile.length());
 			while (!mStop && (tempLen = inStream.read(buffer)) != -1) {
 				outStream.write(buffer, 0, tempLen);
+			}
+			// 没有 Content-Length 时以下载完的文件长度计
+			if (mFileLength < 0 && !mStop) {
+				mFileLength = mLocFile.length();
 			}
 			inStream.close();
 			outStream.flush();

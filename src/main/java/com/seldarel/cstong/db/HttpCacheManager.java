@@ -39,6 +39,7 @@ public class HttpCacheManager {
 					DBUtils.getInt   (cursor, COL_TIME)
 					);
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -56,6 +57,7 @@ public class HttpCacheManager {
 		sql = String.format(sql, TABLE_NAME);
 		Cursor cursor = mDatabase.rawQuery(sql, null);
 		result = cursor.getCount();
+		cursor.close();
 		return result;
 	}
 	

@@ -84,7 +84,7 @@ public class ForgetPwdActivity extends BaseActivity implements VCodeSender.OnRes
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mSender.stopResendTimer();
+		mSender.onDestroy();
 	}
 
 	private class FindPwdAsync extends DefiniteAsyncTask<Void, Void, Exception>{

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements VCodeSender.OnRese
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mSender.stopResendTimer();
+		mSender.onDestroy();
 	}
 
 	private class RegisterAsync extends DefiniteAsyncTask<Void, Void, Exception> {

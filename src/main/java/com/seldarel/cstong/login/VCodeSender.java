@@ -36,7 +36,8 @@ public class VCodeSender implements Runnable {
 	}
 
 	public void sendVcode(String account) {
-		if (ValidityChecker.checkAccountFormat(mContext, account)) {
+		// 验证码只发往手机，在 UI 线程校验以便提示
+		if (ValidityChecker.checkMoblieFormat(mContext, account)) {
 			new SendVevifyCodeTask(account).execute();
 		}
 	}
@@ -54,6 +55,11 @@ public class VCodeSender implements Runnable {
 		return tryStartingResendTimer();
 	}
 
+	// 页面销毁时只停止计时，保留重发时间以便重建后继续倒计时
+	public void onDestroy() {
+		mTimeHandler.removeCallbacks(this);
+	}
+
 	private boolean tryStartingResendTimer() {
 		boolean started = false;
 		if (System.currentTimeMillis() <= getResendTime()) {
@@ -65,6 +71,7 @@ public class VCodeSender implements Runnable {
 							/ 1000;
 					mListener.onResendTimerChange(expiration);
 				}
+				mTimeHandler.removeCallbacks(this);
 				mTimeHandler.postDelayed(this, 1000);
 				started = true;
 			}

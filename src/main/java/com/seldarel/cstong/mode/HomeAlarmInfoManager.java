@@ -16,10 +16,14 @@ public class HomeAlarmInfoManager {
 	private TextView alarm_info;
 	private List<BlockContent> blockContents;
 	private int blockAlarmInfoIndex = 0;
+	private boolean mStopped;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mStopped) {
+				return;
+			}
 			int blockListSize = blockContents.size();
 			int index = msg.what % blockListSize;
 			BlockContent bc = blockContents.get(index);
@@ -36,6 +40,13 @@ public class HomeAlarmInfoManager {
 		this.context = context;
 		this.alarm_info = alarm_info;
 		this.blockContents = blockContents;
+	}
+
+	/**
+	 * 停止轮换，页面销毁时调用
+	 */
+	public void stopAlarmInfo() {
+		mStopped = true;
 	}
 
 	public void loadAlarmInfo() {

@@ -110,10 +110,11 @@ public abstract class NetmemAdapter<T extends Serializable> extends BaseAdapter 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// 失败时数据未变，不重绘，以免最后一项再次触发加载
 			if (result) {
 				addNexts();
+				notifyDataSetChanged();
 			}
-			notifyDataSetChanged();
 			if (mLoadListener != null)
 				mLoadListener.onAdapterLoadComplete(NetmemAdapter.this);
 			mLoading = false;

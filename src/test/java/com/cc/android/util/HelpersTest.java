@@ -32,7 +32,14 @@ public class HelpersTest extends AppHarness {
 
 	@Test
 	public void orderIdAndTwoPartText() {
-		assertTrue(CsBankUtil.getCsBankOrderId().matches("0003" + Utils.formatDate(System.currentTimeMillis(), "yyMMdd") + "[a-z]{4}"));
+		String ids = "";
+		for (int i = 0; i < 50; i++) {
+			String id = CsBankUtil.getCsBankOrderId();
+			assertTrue(id.matches("0003" + Utils.formatDate(System.currentTimeMillis(), "yyMMdd") + "[a-zA-Z0-9]{4}"));
+			ids += id.substring(10);
+		}
+		// 随机字符取自整个字母表，不只小写字母
+		assertTrue(ids.matches(".*[A-Z0-9].*"));
 		TextView view = new TextView(context);
 		TextUtil text = new TextUtil(view);
 		text.setFirst("#FF0000", 30);

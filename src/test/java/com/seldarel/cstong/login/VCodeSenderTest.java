@@ -62,6 +62,14 @@ public class VCodeSenderTest extends AppHarness {
 	}
 
 	@Test
+	public void emailAccountGetsNoCode() {
+		sender().sendVcode("user.name@example.com");
+		settle();
+		assertEquals("请输入正确的手机号", toast());
+		assertTrue(events.isEmpty());
+	}
+
+	@Test
 	public void countdownStopsAtZero() throws Exception {
 		VCodeSender sender = sender();
 		sender.saveResendTime(System.currentTimeMillis() + 1000, newMobile(), "123456");

@@ -23,11 +23,16 @@ public class HomeAlarmInfoManagerTest extends AppHarness {
 		notices.addNexts();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final TextView view = new TextView(activity);
-		new HomeAlarmInfoManager(activity, view, notices.getAllMembers()).loadAlarmInfo();
+		HomeAlarmInfoManager rotation = new HomeAlarmInfoManager(activity, view, notices.getAllMembers());
+		rotation.loadAlarmInfo();
 		waitFor(shows(view, "长沙市气象台发布暴雨蓝色预警"));
 		view.performClick();
 		assertEquals("http://service.example/page/notice1.html", shadowOf(activity).getNextStartedActivity().getStringExtra(AAAAA.EXTRA_URL));
 		waitFor(shows(view, "部分路段出现道路结冰，请注意出行安全"));
+		// 停止后不再轮换
+		rotation.stopAlarmInfo();
+		Thread.sleep(3500);
+		settle();
 		assertEquals("部分路段出现道路结冰，请注意出行安全", view.getText().toString());
 	}
 

@@ -1,23 +1,30 @@
 package com.seldarel.cstong.mode;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.seldarel.cstong.AppHarness;
 import com.seldarel.cstong.async.HomeBannerAsync;
 import com.seldarel.cstong.ui.NetmemAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
 
 public class HomeBlockContentManagerTest extends AppHarness {
 
@@ -71,9 +78,42 @@ public class HomeBlockContentManagerTest extends AppHarness {
 	@Test
 	public void adapterPagesAList() {
 		final List<String> events = new ArrayList<String>();
+		NetmemAdapter<BlockContent> adapter = adapter(events);
+		adapter.refresh();
+		settle();
+		assertEquals(2, adapter.getCount());
+		// 显示到最后一项时加载下一页
+		adapter.getView(1, null, null);
+		settle();
+		assertEquals(3, adapter.getCount());
+		assertEquals("预约挂号", adapter.getItem(2).getTitle());
+		assertTrue(adapter.hasGotAll());
+		assertEquals("[start, complete 2, start, complete 3]", events.toString());
+	}
+
+	@Test
+	public void failedPageIsNotRequestedAgainAndAgain() {
+		List<String> events = new ArrayList<String>();
+		NetmemAdapter<BlockContent> adapter = adapter(events);
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(list);
+		list.setAdapter(adapter);
+		adapter.refresh();
+		executor.runAll();
+		StubServer.failNext = 1000;
+		// 最后一项一直可见，下一页加载失败
+		for (int i = 0; i < 5; i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+			executor.runAll();
+		}
+		StubServer.failNext = 0;
+		assertEquals("[start, complete 2, start, complete 2]", events.toString());
+	}
+
+	private static NetmemAdapter<BlockContent> adapter(final List<String> events) {
 		HomeBlockContentManager manager = new HomeBlockContentManager(HomeBlockContentManager.HOME_SERVICE_ID);
 		manager.setPageRows(2);
-		NetmemAdapter<BlockContent> adapter = new NetmemAdapter<BlockContent>(manager, new NetmemAdapter.OnAdapterLoadListener() {
+		return new NetmemAdapter<BlockContent>(manager, new NetmemAdapter.OnAdapterLoadListener() {
 			@Override
 			public void onAdapterLoadStart(NetmemAdapter<?> adapter) {
 				events.add("start");
@@ -89,15 +129,5 @@ public class HomeBlockContentManagerTest extends AppHarness {
 				return new View(RuntimeEnvironment.getApplication());
 			}
 		};
-		adapter.refresh();
-		settle();
-		assertEquals(2, adapter.getCount());
-		// 显示到最后一项时加载下一页
-		adapter.getView(1, null, null);
-		settle();
-		assertEquals(3, adapter.getCount());
-		assertEquals("预约挂号", adapter.getItem(2).getTitle());
-		assertTrue(adapter.hasGotAll());
-		assertEquals("[start, complete 2, start, complete 3]", events.toString());
 	}
 }
