@@ -16,12 +16,12 @@ public class HomeAlarmInfoManager {
 	private TextView alarm_info;
 	private List<BlockContent> blockContents;
 	private int blockAlarmInfoIndex = 0;
-	private boolean mStopped;
+	private boolean stopped;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mStopped) {
+			if (stopped) {
 				return;
 			}
 			int blockListSize = blockContents.size();
@@ -46,7 +46,7 @@ public class HomeAlarmInfoManager {
 	 * 停止轮换，页面销毁时调用
 	 */
 	public void stopAlarmInfo() {
-		mStopped = true;
+		stopped = true;
 	}
 
 	public void loadAlarmInfo() {
