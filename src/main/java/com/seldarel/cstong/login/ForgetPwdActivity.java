@@ -92,15 +92,14 @@ public class ForgetPwdActivity extends BaseActivity implements VCodeSender.OnRes
 		private String code;
 		public FindPwdAsync(EditText pwd, EditText code) {
 			super(ForgetPwdActivity.this.context, "正在找回密码，请稍等...");
-			// the two fields hold each other's values; findPassword below passes them in matching swapped order
-			this.pwd = code.getText().toString().trim();
-			this.code = pwd.getText().toString().trim();
+			this.pwd = pwd.getText().toString().trim();
+			this.code = code.getText().toString().trim();
 		}
 
 		@Override
 		protected Exception doInBackground(Void... arg0) {
 			try {
-				LoginManager.findPassword(account.getText().toString().trim(), code, pwd);
+				LoginManager.findPassword(account.getText().toString().trim(), pwd, code);
 			} catch (Exception e) {
 				return e;
 			}
