@@ -14,6 +14,7 @@ import com.seldarel.cstong.R;
 import com.seldarel.cstong.async.DefiniteAsyncTask;
 import com.seldarel.cstong.baidupush.BaiduPushManager;
 import com.seldarel.cstong.db.HttpCacheManager;
+import com.seldarel.cstong.push.PushManager;
 import com.seldarel.cstong.ui.CircleProgressDialog;
 import com.seldarel.cstong.ui.OkCancelDialog;
 import com.seldarel.cstong.webview.AAAAA;
@@ -121,9 +122,9 @@ public class SetttingsActy extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			new SwitchPushService(1).execute();
+			new SwitchPushService(PushManager.OPEN_PUSH_MESSAGE).execute();
 		}else {
-			new SwitchPushService(0).execute();
+			new SwitchPushService(PushManager.CLOSE_PUSH_MESSAGE).execute();
 		}
 		
 	}

@@ -38,19 +38,19 @@ public class HomeBannerAsync extends AsyncTask<Void, Void, JSONArray> {
 	private void loadBlocks() {	
 		HomeBlockContentManager manager = null;
 		switch (id) {
-		case 1:// 加载告警信息
+		case HomeBlockContentManager.HOME_ALARM_INFO_ID:// 加载告警信息
 			manager = HomeBlockContentManager.getAlarmInfoInstance();
 			break;
-		case 2:// 加载轮播图
+		case HomeBlockContentManager.HOME_BANNER_ID:// 加载轮播图
 			manager = HomeBlockContentManager.getBannerInstance();
 			break;
-		case 10:// 生活服务信息
+		case HomeBlockContentManager.HOME_SERVICE_ID:// 生活服务信息
 			manager = HomeBlockContentManager.getServiceInstance();
 			break;
-		case 11:// 加载信息板块
+		case HomeBlockContentManager.HOME_BLOCK_ID:// 加载信息板块
 			manager = HomeBlockContentManager.getBlockInstance();
 			break;
-		case 13:// 个人中心
+		case HomeBlockContentManager.ME_LIST_ID:// 个人中心
 			manager = HomeBlockContentManager.getMeListInstance();
 			break;
 		}
@@ -66,19 +66,19 @@ public class HomeBannerAsync extends AsyncTask<Void, Void, JSONArray> {
 	protected void onPostExecute(JSONArray result) {
 		super.onPostExecute(result);
 		switch (id) {
-		case 1:// 加载告警信息
+		case HomeBlockContentManager.HOME_ALARM_INFO_ID:// 加载告警信息
 			context.sendBroadcast(new Intent("fresh_alarm_info"));
 			break;
-		case 2:// 加载轮播图
+		case HomeBlockContentManager.HOME_BANNER_ID:// 加载轮播图
 			context.sendBroadcast(new Intent("fresh_banner"));
 			break;
-		case 10:// 生活服务信息
+		case HomeBlockContentManager.HOME_SERVICE_ID:// 生活服务信息
 			context.sendBroadcast(new Intent("fresh_service_info"));
 			break;
-		case 11:// 加载信息板块
+		case HomeBlockContentManager.HOME_BLOCK_ID:// 加载信息板块
 			context.sendBroadcast(new Intent("fresh_block_info"));
 			break;
-		case 13:// 个人中心
+		case HomeBlockContentManager.ME_LIST_ID:// 个人中心
 			context.sendBroadcast(new Intent("fresh_user_info"));
 			break;
 		}

@@ -110,13 +110,13 @@ public class LoginManager {
 	 * 设置登录信息
 	 */
 	public static void setLoginMsg(JSONObject loginReturn) {
-		long time = _context.getSharedPreferences(TAG, 0).getLong(LOGINTIME, 0);
+		long time = _context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getLong(LOGINTIME, 0);
 		if (time == 0) {
 			time = System.currentTimeMillis() / 1000;
 		}
 		try {
 			HttpProxy.set_token(loginReturn.getString("token"));
-			HttpProxy.set_loginType("zm");
+			HttpProxy.set_loginType(ZM);
 			LoginManager.setUserMobile(loginReturn.getString("mobile"));
 			LoginManager.setUserAvastar(loginReturn.getString("avatar"));
 			LoginManager.setUserName(loginReturn.getString("username"));
@@ -124,12 +124,12 @@ public class LoginManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		_context.getSharedPreferences(TAG, 0).edit().putString(KEY_VALIDATE, HttpProxy.get_token()).putString(KEY_LTP, HttpProxy.get_loginType())
+		_context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(KEY_VALIDATE, HttpProxy.get_token()).putString(KEY_LTP, HttpProxy.get_loginType())
 				.putLong(LOGINTIME, time).commit();
 	}
 
 	public static void setLogoutMsg() {
-		_context.getSharedPreferences(TAG, 0).edit().putString(KEY_VALIDATE, "").putString(KEY_LTP, "").putLong(LOGINTIME, 0).commit();
+		_context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(KEY_VALIDATE, "").putString(KEY_LTP, "").putLong(LOGINTIME, 0).commit();
 		HttpProxy.set_loginType("");
 		LoginManager.setUserName(null);
 		LoginManager.setUserAvastar("");
@@ -137,7 +137,7 @@ public class LoginManager {
 	}
 
 	public static String getToken() {
-		return _context.getSharedPreferences(TAG, 0).getString(KEY_VALIDATE, "");
+		return _context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString(KEY_VALIDATE, "");
 	}
 
 	/**
