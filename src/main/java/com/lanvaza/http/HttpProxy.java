@@ -165,14 +165,14 @@ public class HttpProxy {
 	}
 
 	public static String encryptStringEntity(String stringEntity, long time) throws Exception {
-		String _aesKey = time + "YOUR_KEY_SALT" + time;
-		_aesKey = _aesKey.substring(_aesKey.length() - 24);
-		return encryptStringEntity(stringEntity, _aesKey);
+		String _desKey = time + "YOUR_KEY_SALT" + time;
+		_desKey = _desKey.substring(_desKey.length() - 24);
+		return encryptStringEntity(stringEntity, _desKey);
 	}
 
-	public static String encryptStringEntity(String stringEntity, String _aesKey) throws Exception {
-		byte[] iv = _aesKey.substring(0, 8).getBytes();
-		String encryptString = HashUtils.encrypt_base64("DES", stringEntity, _aesKey, iv);
+	public static String encryptStringEntity(String stringEntity, String _desKey) throws Exception {
+		byte[] iv = _desKey.substring(0, 8).getBytes();
+		String encryptString = HashUtils.encrypt_base64("DES", stringEntity, _desKey, iv);
 
 		return encryptString;
 	}

@@ -12,13 +12,13 @@ public class CaptchaSender {
 	public static final String SEND_TYPE_OPERATION = "3";
 	
 	public static String sendMobileVCode(String account, String type) throws Exception {
-		String url = "sms";
-		String _class = "sendcaptcha";
+		String module = "sms";
+		String action = "sendcaptcha";
 
 		JSONObject myJSON = new JSONObject();
 		myJSON.accumulate("mobile", account);
 		myJSON.accumulate("action", type);
-		myJSON = HttpProxy.excuteRequest(url, _class, myJSON, false);
+		myJSON = HttpProxy.excuteRequest(module, action, myJSON, false);
 		Log.v("发送验手机验证码", myJSON.toString());
 
 		return myJSON.getString("data");

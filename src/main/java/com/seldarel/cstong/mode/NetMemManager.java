@@ -104,7 +104,7 @@ public abstract class NetMemManager<T extends Serializable> implements
 									extratitle = json.getString("title");
 								}
 								String url = json.getString("url");
-								json = parseUrlReturnString(url);
+								json = parseUrlReturnJson(url);
 								temp = parseMember(json, extratitle);
 							} else {
 								temp = parseMember(json, "");
@@ -122,7 +122,7 @@ public abstract class NetMemManager<T extends Serializable> implements
 		return loaded;
 	}
 
-	public JSONObject parseUrlReturnString(String url) {
+	public JSONObject parseUrlReturnJson(String url) {
 		try {
 			/* 去掉协议头后解密，op 为 open 时返回其中的 param，否则返回 null */
 			String deUrl = url.replace("lanvaza://", "");
