@@ -95,9 +95,8 @@ public class HttpProxy {
 			JSONObject responseJson = new JSONObject(httpResult);
 			int result = responseJson.getInt("result");
 			if (result != 1) {
-				int code = responseJson.getInt("result");
 				String msg = responseJson.optString("msg");
-				throw new MyException(code, msg);
+				throw new MyException(result, msg);
 			}
 			if (useCache && (_id != null)) {
 				_cacheManager.replace(_id, httpResult);
@@ -150,7 +149,7 @@ public class HttpProxy {
 		}
 
 		String requestTag = "m=" + _c + "&" + "a=" + _a + (Utils.isEmpty(params.toString()) ? "" : "#" + params.toString());
-		String httpUrl = "http://service.example/interface.php" + (Utils.isEmpty(requestTag) ? "" : new StringBuilder("?").append(requestTag).toString());
+		String httpUrl = "http://service.example/interface.php" + (Utils.isEmpty(requestTag) ? "" : "?" + requestTag);
 		String httpHash = HashUtils.getMD5(httpUrl);
 		HttpUtils.RequestParams requestParams = new HttpUtils.RequestParams(url, httpHash, requestEntity);
 		
@@ -158,7 +157,7 @@ public class HttpProxy {
 	}
 
 	public static HttpUtils.RequestParams craeteRequestParams(String requestTag) throws Exception {
-		String url = "http://service.example/interface.php" + (Utils.isEmpty(requestTag) ? "" : new StringBuilder("?").append(requestTag).toString());
+		String url = "http://service.example/interface.php" + (Utils.isEmpty(requestTag) ? "" : "?" + requestTag);
 		String httpHash = HashUtils.getMD5(url);
 		HttpUtils.RequestParams requestParams = new HttpUtils.RequestParams(url, httpHash);
 		return requestParams;

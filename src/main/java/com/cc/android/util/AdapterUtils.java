@@ -17,7 +17,7 @@ public class AdapterUtils {
 				t = (T)convertView.findViewById(resId);
 				mHolder.put(resId, t);
 			}
-			return (T)t;
+			return t;
 	   }
 	
 }

@@ -19,22 +19,19 @@ public class PushManager {
 	public static void setDeviceToken(String devicetoken) throws Exception {
 		JSONObject myJSON = new JSONObject();
 		myJSON.accumulate("devicetoken", devicetoken);
-		(post("pushmessage", "setdevicetoken", myJSON))
-				.getJSONObject("data");
+		post("pushmessage", "setdevicetoken", myJSON).getJSONObject("data");
 	}
 
 	public static void setPushStatus(int status) throws Exception {
 		JSONObject myJSON = new JSONObject();
 		myJSON.accumulate("status", status);
-		(post("pushmessage", "setpushstatus", myJSON))
-				.getJSONObject("data");
+		post("pushmessage", "setpushstatus", myJSON).getJSONObject("data");
 	}
 
 	public static void readPush(int taskid) throws Exception {
 		JSONObject myJSON = new JSONObject();
 		myJSON.accumulate("taskid", taskid);
-		(post("pushmessage", "read", myJSON))
-				.getJSONObject("data");
+		post("pushmessage", "read", myJSON).getJSONObject("data");
 	}
 
 	private static JSONObject post(String module, String action,

@@ -22,7 +22,7 @@ public class CircleProgressDialog extends Dialog implements Runnable {
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		getWindow().setAttributes(params);
 		setCancelable(false);
-		this.progbar = ((CircleProgressBar) findViewById(R.id.dlg_circle_progressbar));
+		this.progbar = (CircleProgressBar) findViewById(R.id.dlg_circle_progressbar);
 	}
 
 	public void startAutoAnim() {
