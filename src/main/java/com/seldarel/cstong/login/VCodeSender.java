@@ -142,9 +142,7 @@ public class VCodeSender implements Runnable {
 		protected Exception doInBackground(Void... params) {
 			Exception e = null;
 			try {
-				if (ValidityChecker.checkMoblieFormat(mAccount)) {
-					mVCode = CaptchaSender.sendMobileVCode(mAccount, mForWhat);
-				}
+				mVCode = CaptchaSender.sendMobileVCode(mAccount, mForWhat);
 			} catch (Exception exception) {
 				e = exception;
 			}
